@@ -10,7 +10,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.view.View;
-import android.view.WindowManager;
 
 import com.takwolf.android.lock9.Lock9View;
 

@@ -102,7 +102,7 @@ public class ScreensTest {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         screen = fromSettings(R.id.btnLockType, PasswordActivity.class).get();
         assertEquals(View.GONE, screen.findViewById(R.id.llAdView).getVisibility());
-        assertTrue(((ToggleButton) screen.findViewById(R.id.toggleButtonVibration)).isChecked() == false);
+        assertFalse(((ToggleButton) screen.findViewById(R.id.toggleButtonVibration)).isChecked());
     }
 
     @Test
