@@ -94,11 +94,11 @@ public class LockScreenServiceTest {
         assertFalse(vibrating());
 
         time.edit().putBoolean("vibratationOn", true).commit();
-        // The delete takes back the wrong last digit.
-        type(lock, R.id.btnone, R.id.btntwo, R.id.btnnine, R.id.deletecancel, R.id.btnfive, R.id.btnfive);
+        type(lock, R.id.btnone, R.id.btntwo, R.id.btnnine, R.id.btnfive);
         assertEquals(windowsBefore + 1, windows().size());
         assertTrue(vibrating());
 
+        // The delete takes back the wrong third digit.
         type(lock, R.id.btnone, R.id.btntwo, R.id.btnfive, R.id.deletecancel, R.id.btnnine, R.id.btnzero);
         assertEquals(windowsBefore, windows().size());
     }
