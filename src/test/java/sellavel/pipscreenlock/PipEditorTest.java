@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.util.Base64;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -67,14 +68,23 @@ public class PipEditorTest {
         assertNull(grid.getChildAt(0).findViewById(R.id.selectimg).getBackground());
         assertTrue(pip.getFragmentManager().findFragmentById(R.id.flShape) instanceof FragmentFive);
 
-        pip.findViewById(R.id.flShape).findViewById(R.id.ic_save).performClick();
+        View frame = pip.findViewById(R.id.flShape).findViewById(R.id.mainfrm);
+        View save = pip.findViewById(R.id.flShape).findViewById(R.id.ic_save);
+        int[] frameAt = new int[2], saveAt = new int[2];
+        frame.getLocationInWindow(frameAt);
+        save.getLocationInWindow(saveAt);
+        save.performClick();
         settle(pip);
         Context app = RuntimeEnvironment.getApplication();
         assertEquals("pip", app.getSharedPreferences("time", Context.MODE_PRIVATE).getString("imageFrom", null));
         String lock = app.getSharedPreferences("LockScreenApp", Context.MODE_PRIVATE).getString("lockimage", null);
         assertNotNull(lock);
         byte[] bytes = Base64.decode(lock, Base64.DEFAULT);
-        assertNotNull(BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
+        Bitmap saved = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        int under = saved.getPixel(saveAt[0] - frameAt[0] + save.getWidth() / 2,
+                saveAt[1] - frameAt[1] + save.getHeight() / 2);
+        assertFalse("Save control drawn into the lock image",
+                Color.red(under) > 240 && Color.green(under) > 240 && Color.blue(under) > 240);
 
         ShadowDialog.getLatestDialog().findViewById(R.id.done).performClick();
         next(pip, SplashActivity.class);
