@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -86,7 +87,9 @@ public class PipEditorTest {
         assertFalse("Save control drawn into the lock image",
                 Color.red(under) > 240 && Color.green(under) > 240 && Color.blue(under) > 240);
 
-        ShadowDialog.getLatestDialog().findViewById(R.id.done).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.done).performClick();
+        assertFalse("dialog left showing", dialog.isShowing());
         next(pip, SplashActivity.class);
     }
 

@@ -111,7 +111,7 @@ public class FragmentFour extends Fragment {
         done.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The dialog is not dismissed before SplashActivity is launched.
+                dialog.dismiss();
                 Intent i = new Intent(getActivity(), SplashActivity.class);
                 startActivity(i);
             }
