@@ -136,11 +136,13 @@ public class GCMNotificationIntentService extends IntentService {
             InputStream input = connection.getInputStream();
 
             BitmapFactory.decodeStream(input);
-
+            connection.disconnect();
 
             // The URL is opened a second time, and only this stream's decoded result is returned.
-            InputStream is = url.openConnection().getInputStream();
+            connection = (HttpURLConnection) url.openConnection();
+            InputStream is = connection.getInputStream();
             bitmap = BitmapFactory.decodeStream(is);
+            connection.disconnect();
 
 
         } catch (IOException e) {

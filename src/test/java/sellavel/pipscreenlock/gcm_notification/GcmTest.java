@@ -23,9 +23,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,12 +67,17 @@ public class GcmTest {
         assertEquals("Try it", started.getStringExtra("message"));
     }
 
-    @Test
-    public void messagePostsNotificationOpeningPlayLink() throws Exception {
+    private static ByteArrayOutputStream iconPng() {
         Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0xFF00FF00);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        return png;
+    }
+
+    @Test
+    public void messagePostsNotificationOpeningPlayLink() throws Exception {
+        ByteArrayOutputStream png = iconPng();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/icon.png", exchange -> {
             exchange.getResponseHeaders().set("Content-Type", "image/png");
@@ -87,6 +98,47 @@ public class GcmTest {
             assertEquals(Uri.parse(PLAY), view.getData());
         } finally {
             server.stop(0);
+        }
+    }
+
+    @Test
+    public void iconFetchClosesBothConnections() throws Exception {
+        ByteArrayOutputStream png = iconPng();
+        ServerSocket server = new ServerSocket(0, 2, InetAddress.getLoopbackAddress());
+        server.setSoTimeout(5000);
+        AtomicInteger closed = new AtomicInteger();
+        Thread serving = new Thread(() -> {
+            try {
+                while (closed.get() < 2) {
+                    try (Socket socket = server.accept()) {
+                        socket.setSoTimeout(3000);
+                        InputStream in = socket.getInputStream();
+                        OutputStream out = socket.getOutputStream();
+                        int window = 0, c;
+                        while ((c = in.read()) != -1) {
+                            window = window << 8 | c;
+                            if (window == 0x0D0A0D0A) {
+                                out.write(("HTTP/1.1 200 OK\r\nContent-Type: image/png\r\nContent-Length: "
+                                        + png.size() + "\r\n\r\n").getBytes("US-ASCII"));
+                                png.writeTo(out);
+                                out.flush();
+                            }
+                        }
+                        closed.incrementAndGet();
+                    }
+                }
+            } catch (IOException leftOpen) {
+                // the client kept a connection open until the read timed out
+            }
+        });
+        serving.start();
+        try {
+            String icon = "http://127.0.0.1:" + server.getLocalPort() + "/icon.png";
+            assertEquals(1, postedAfter(message(icon, "Cool App")).size());
+            serving.join(10000);
+            assertEquals("connections closed by the icon fetch", 2, closed.get());
+        } finally {
+            server.close();
         }
     }
 
