@@ -43,7 +43,7 @@ public class PipGridAdapter extends BaseAdapter {
     }
 
     static class RecordHolder {
-        ImageView selectimg,txt_font;
+        ImageView selectimg,shapeimg;
     }
 
     @Override
@@ -57,7 +57,7 @@ public class PipGridAdapter extends BaseAdapter {
 
             holder = new RecordHolder();
 
-            holder.txt_font = (ImageView) row.findViewById(R.id.Imageid);
+            holder.shapeimg = (ImageView) row.findViewById(R.id.Imageid);
             holder.selectimg = (ImageView) row.findViewById(R.id.selectimg);
 
 
@@ -66,7 +66,7 @@ public class PipGridAdapter extends BaseAdapter {
             holder = (RecordHolder) row.getTag();
         }
 
-        holder.txt_font.setImageResource(Imageid[position]);
+        holder.shapeimg.setImageResource(Imageid[position]);
 
 
         // Both branches must set the background, because a recycled row may still carry the frame
