@@ -43,13 +43,13 @@ public class ConfirmPasswordActivity extends Activity {
         // The default preferences hold the "passcodeset" flag; the "time" file holds the confirmed
         // passcode and the lock type.
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
-        mPref = getSharedPreferences("time", 0);
+        mPref = getSharedPreferences("time", MODE_PRIVATE);
         // These statics are shared with other screens, so they must be assigned before
         // confirmEnterdPassword writes through them. Both point at the same "time" file as mPref.
-        Constants.confirmpasswordsharedpreferences = getSharedPreferences("time", 0);
+        Constants.confirmpasswordsharedpreferences = getSharedPreferences("time", MODE_PRIVATE);
         // confirmEnterdPassword also reads Constants.passwordsharedpreferences, which is never
         // assigned in this class, so it must already be set before this screen is opened.
-        Constants.passwordtypesharedpreferences = getSharedPreferences("time", 0);
+        Constants.passwordtypesharedpreferences = getSharedPreferences("time", MODE_PRIVATE);
 
         deletecancle = (TextView) findViewById(R.id.choosedeletecancel);
 
@@ -333,21 +333,21 @@ public class ConfirmPasswordActivity extends Activity {
 
         // If no passcode is stored, the default "" never equals four entered digits, so
         // confirmation always fails.
-        String getEnteredPassword = Constants.passwordsharedpreferences.getString("passcode", "");
+        String savedPasscode = Constants.passwordsharedpreferences.getString("passcode", "");
         // confirm_passcode is not null at this point, because filling the first dot has already
         // assigned it.
-        if (Constants.confirm_passcode.equals(getEnteredPassword)) {
-            SharedPreferences.Editor questionanswereditor = Constants.confirmpasswordsharedpreferences.edit();
-            questionanswereditor.putString("confirm_passcode", Constants.confirm_passcode);
+        if (Constants.confirm_passcode.equals(savedPasscode)) {
+            SharedPreferences.Editor confirmeditor = Constants.confirmpasswordsharedpreferences.edit();
+            confirmeditor.putString("confirm_passcode", Constants.confirm_passcode);
             // apply() writes asynchronously, so the following screen may start before the values
             // reach disk. The in-memory preferences are updated immediately.
-            questionanswereditor.apply();
+            confirmeditor.apply();
 
             SharedPreferences.Editor editor1 = Constants.passwordtypesharedpreferences.edit();
             editor1.putString("LOCKTYPE", "PASSCODE");
             editor1.apply();
 
-            Intent listmenu = new Intent(getApplicationContext(), PasswordActivity.class);
+            Intent passwordIntent = new Intent(getApplicationContext(), PasswordActivity.class);
 
             edit = preferences.edit();
             // Resets the "passcodeset" flag to 0 once the passcode has been confirmed.
@@ -356,9 +356,9 @@ public class ConfirmPasswordActivity extends Activity {
 
             // CLEAR_TOP removes any activities above an existing PasswordActivity in the task
             // instead of stacking a new copy on top.
-            listmenu.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            passwordIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             finish();
-            startActivity(listmenu);
+            startActivity(passwordIntent);
         } else {
 
 
