@@ -94,9 +94,9 @@ public class OldPasscodeActivity extends AppCompatActivity {
 
                         // On a match, this screen closes and the screen for choosing a new code
                         // opens. The entered string is not passed on.
-                        Intent securityquestion = new Intent(getApplicationContext(), NewPasswordActivity.class);
+                        Intent newPasswordIntent = new Intent(getApplicationContext(), NewPasswordActivity.class);
                         finish();
-                        startActivity(securityquestion);
+                        startActivity(newPasswordIntent);
                     } else {
                         // On a mismatch, all dots are cleared, so the next press starts over at
                         // the first dot. The passcode field keeps the rejected digits until that
@@ -134,9 +134,9 @@ public class OldPasscodeActivity extends AppCompatActivity {
                     String fetchpasscode = Constants.passwordsharedpreferences.getString("passcode","");
                     if (passcode.equals(fetchpasscode)) {
 
-                        Intent securityquestion = new Intent(getApplicationContext(), NewPasswordActivity.class);
+                        Intent newPasswordIntent = new Intent(getApplicationContext(), NewPasswordActivity.class);
                         finish();
-                        startActivity(securityquestion);
+                        startActivity(newPasswordIntent);
                     } else {
                         imageone.setImageDrawable(null);
                         imagetwo.setImageDrawable(null);
@@ -170,9 +170,9 @@ public class OldPasscodeActivity extends AppCompatActivity {
                     String fetchpasscode = Constants.passwordsharedpreferences.getString("passcode","");
                     if (passcode.equals(fetchpasscode)) {
 
-                        Intent securityquestion = new Intent(getApplicationContext(), NewPasswordActivity.class);
+                        Intent newPasswordIntent = new Intent(getApplicationContext(), NewPasswordActivity.class);
                         finish();
-                        startActivity(securityquestion);
+                        startActivity(newPasswordIntent);
                     } else {
                         imageone.setImageDrawable(null);
                         imagetwo.setImageDrawable(null);
@@ -206,9 +206,9 @@ public class OldPasscodeActivity extends AppCompatActivity {
                     String fetchpasscode = Constants.passwordsharedpreferences.getString("passcode","");
                     if (passcode.equals(fetchpasscode)) {
 
-                        Intent securityquestion = new Intent(getApplicationContext(), NewPasswordActivity.class);
+                        Intent newPasswordIntent = new Intent(getApplicationContext(), NewPasswordActivity.class);
                         finish();
-                        startActivity(securityquestion);
+                        startActivity(newPasswordIntent);
                     } else {
                         imageone.setImageDrawable(null);
                         imagetwo.setImageDrawable(null);
@@ -242,9 +242,9 @@ public class OldPasscodeActivity extends AppCompatActivity {
                     String fetchpasscode = Constants.passwordsharedpreferences.getString("passcode","");
                     if (passcode.equals(fetchpasscode)) {
 
-                        Intent securityquestion = new Intent(getApplicationContext(), NewPasswordActivity.class);
+                        Intent newPasswordIntent = new Intent(getApplicationContext(), NewPasswordActivity.class);
                         finish();
-                        startActivity(securityquestion);
+                        startActivity(newPasswordIntent);
                     } else {
                         imageone.setImageDrawable(null);
                         imagetwo.setImageDrawable(null);
@@ -278,9 +278,9 @@ public class OldPasscodeActivity extends AppCompatActivity {
                     String fetchpasscode = Constants.passwordsharedpreferences.getString("passcode","");
                     if (passcode.equals(fetchpasscode)) {
 
-                        Intent securityquestion = new Intent(getApplicationContext(), NewPasswordActivity.class);
+                        Intent newPasswordIntent = new Intent(getApplicationContext(), NewPasswordActivity.class);
                         finish();
-                        startActivity(securityquestion);
+                        startActivity(newPasswordIntent);
                     } else {
                         imageone.setImageDrawable(null);
                         imagetwo.setImageDrawable(null);
@@ -315,9 +315,9 @@ public class OldPasscodeActivity extends AppCompatActivity {
                     String fetchpasscode = Constants.passwordsharedpreferences.getString("passcode","");
                     if (passcode.equals(fetchpasscode)) {
 
-                        Intent securityquestion = new Intent(getApplicationContext(), NewPasswordActivity.class);
+                        Intent newPasswordIntent = new Intent(getApplicationContext(), NewPasswordActivity.class);
                         finish();
-                        startActivity(securityquestion);
+                        startActivity(newPasswordIntent);
                     } else {
                         imageone.setImageDrawable(null);
                         imagetwo.setImageDrawable(null);
@@ -352,9 +352,9 @@ public class OldPasscodeActivity extends AppCompatActivity {
                     String fetchpasscode = Constants.passwordsharedpreferences.getString("passcode","");
                     if (passcode.equals(fetchpasscode)) {
 
-                        Intent securityquestion = new Intent(getApplicationContext(), NewPasswordActivity.class);
+                        Intent newPasswordIntent = new Intent(getApplicationContext(), NewPasswordActivity.class);
                         finish();
-                        startActivity(securityquestion);
+                        startActivity(newPasswordIntent);
                     } else {
                         imageone.setImageDrawable(null);
                         imagetwo.setImageDrawable(null);
@@ -388,9 +388,9 @@ public class OldPasscodeActivity extends AppCompatActivity {
                     String fetchpasscode = Constants.passwordsharedpreferences.getString("passcode","");
                     if (passcode.equals(fetchpasscode)) {
 
-                        Intent securityquestion = new Intent(getApplicationContext(), NewPasswordActivity.class);
+                        Intent newPasswordIntent = new Intent(getApplicationContext(), NewPasswordActivity.class);
                         finish();
-                        startActivity(securityquestion);
+                        startActivity(newPasswordIntent);
                     } else {
                         imageone.setImageDrawable(null);
                         imagetwo.setImageDrawable(null);
@@ -424,9 +424,9 @@ public class OldPasscodeActivity extends AppCompatActivity {
                     String fetchpasscode = Constants.passwordsharedpreferences.getString("passcode","");
                     if (passcode.equals(fetchpasscode)) {
 
-                        Intent securityquestion = new Intent(getApplicationContext(), NewPasswordActivity.class);
+                        Intent newPasswordIntent = new Intent(getApplicationContext(), NewPasswordActivity.class);
                         finish();
-                        startActivity(securityquestion);
+                        startActivity(newPasswordIntent);
                     } else {
                         imageone.setImageDrawable(null);
                         imagetwo.setImageDrawable(null);
