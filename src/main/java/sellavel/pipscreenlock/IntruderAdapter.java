@@ -2,7 +2,6 @@ package sellavel.pipscreenlock;
 
 import android.app.Activity;
 import android.content.Context;
-import android.util.DisplayMetrics;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -63,9 +62,6 @@ public class IntruderAdapter extends BaseAdapter {
     public View getView(int position, View view, ViewGroup parent) {
 
         View rowView = view;
-        DisplayMetrics metrics=dactivity.getResources().getDisplayMetrics();
-        int widthPixels = metrics.widthPixels;
-        int heightPixels = metrics.heightPixels;
 
         final ViewHolder holder;
 
